@@ -125,6 +125,8 @@ public class TargetLine {
 
         if (in3DMode) {
             // Draw the top of the rectangle.
+            x = new int[] {x1, x2, x2 + offset, x1 + offset};
+            y = new int[] {y1, y2, y2 - offset, y1 - offset};
             q.a(x, y, false, color);
             g.drawPolygon(x, y, 4);
 
@@ -176,6 +178,7 @@ public class TargetLine {
                     case ABOVE_LEFT:
                         textX = start.x + 5;
                         textY = start.y - fm.getMaxDescent() - 2 - textThickness;
+                        q.start(text, start.x, textY, font, textColor);
                         break;
 
                     case ABOVE_RIGHT:
@@ -193,6 +196,7 @@ public class TargetLine {
                     case BELOW_LEFT:
                         textX = start.x + 5;
                         textY = start.y + fm.getMaxAscent() + textThickness;
+                        q.start(text, start.x, textY, font, textColor);
                         break;
 
                     case BELOW_RIGHT:

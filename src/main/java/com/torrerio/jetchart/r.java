@@ -1,0 +1,47 @@
+package com.torrerio.jetchart;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+
+// A text turned by an angle, as an image.
+class r {
+
+    Graph graph;
+    String text;
+
+    r(Graph graph) {
+        this.graph = graph;
+    }
+
+    void a(String text) {
+        this.text = text;
+    }
+
+    // The text turned by the angle about its centre; transparent if b, else filled with the background.
+    Image a(Font font, Color color, Color background, boolean b, double angle) {
+        FontMetrics fm = graph.getFontMetrics(font);
+        int textWidth = fm.stringWidth(text);
+        int textHeight = fm.getHeight();
+        double sin = Math.abs(Math.sin(angle));
+        double cos = Math.abs(Math.cos(angle));
+        int width = (int) Math.round(textWidth * cos + textHeight * sin);
+        int height = (int) Math.round(textWidth * sin + textHeight * cos);
+
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        if (!b) {
+            g.setColor(background);
+            g.fillRect(0, 0, width, height);
+        }
+        g.rotate(angle, width / 2.0, height / 2.0);
+        g.setColor(color);
+        g.setFont(font);
+        g.drawString(text, (width - textWidth) / 2, (height - textHeight) / 2 + fm.getAscent());
+        g.dispose();
+        return image;
+    }
+}
