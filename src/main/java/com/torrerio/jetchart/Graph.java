@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.Enumeration;
 
+import nanoxml.XMLElement;
+
 public class Graph extends Panel {
     // A graph with its primary graph set, its target lines and its labels.
 
@@ -53,7 +55,7 @@ public class Graph extends Panel {
 
     // Reads a graph description.
     public void load(Reader reader) throws IOException {
-        u element = new u();
+        XMLElement element = new XMLElement();
         element.parseFromReader(reader);
         new GraphLabelLoader(this).a(element);
     }

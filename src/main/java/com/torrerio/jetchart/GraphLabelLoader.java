@@ -3,6 +3,8 @@ package com.torrerio.jetchart;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import nanoxml.XMLElement;
+
 class GraphLabelLoader extends v {
 
     Graph graph;
@@ -12,14 +14,14 @@ class GraphLabelLoader extends v {
         this.graph = graph;
     }
 
-    void a(u element) throws IOException {
+    void a(XMLElement element) throws IOException {
         super.a(element);
-        Enumeration elements = element.d();
+        Enumeration elements = element.enumerateChildren();
         while (elements.hasMoreElements()) {
-            element = (u)elements.nextElement();
-            if (element.i().equals(decode(""))) {
+            element = (XMLElement)elements.nextElement();
+            if (element.getName().equals(decode(""))) {
 
-                String labels[] = c(element.g());
+                String labels[] = c(element.getContent());
                 // Replace the labels.
                 graph.setLabels(labels);
             }

@@ -3,6 +3,8 @@ package com.torrerio.jetchart;
 import java.io.IOException;
 import java.util.StringTokenizer;
 
+import nanoxml.XMLElement;
+
 // Loads a graph description into a graph.
 class v {
 
@@ -13,7 +15,7 @@ class v {
     }
 
     // The base step: the graph holds nothing else that a description sets.
-    void a(u element) throws IOException {
+    void a(XMLElement element) throws IOException {
     }
 
     // Splits a comma-separated list into trimmed labels.
