@@ -85,11 +85,11 @@ public class Graph extends Panel {
                 int x = left + (right - left) * (2 * i + 1) / (2 * labels.length);
                 int y = bottom + 5 + fm.getAscent();
                 g.drawString(labels[i], x - fm.stringWidth(labels[i]) / 2, y);
-                q.b(labels[i], x, y, g.getFont(), Color.black);
+                SVGRecorder.middleText(labels[i], x, y, g.getFont(), Color.black);
             } else {
                 int y = top + (bottom - top) * (2 * i + 1) / (2 * labels.length) + fm.getAscent() / 2;
                 g.drawString(labels[i], left - 5 - fm.stringWidth(labels[i]), y);
-                q.a(labels[i], left - 5, y, g.getFont(), Color.black);
+                SVGRecorder.endText(labels[i], left - 5, y, g.getFont(), Color.black);
             }
         }
 
@@ -104,13 +104,13 @@ public class Graph extends Panel {
 
     // The graph as an SVG document.
     public String toSVG() {
-        q.svg = new StringBuffer();
+        SVGRecorder.svg = new StringBuffer();
         Graphics g = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics();
         paint(g);
         g.dispose();
         String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" width=\""
-                + getWidth() + "\" height=\"" + getHeight() + "\">\n" + q.svg + "</svg>\n";
-        q.svg = null;
+                + getWidth() + "\" height=\"" + getHeight() + "\">\n" + SVGRecorder.svg + "</svg>\n";
+        SVGRecorder.svg = null;
         return svg;
     }
 }

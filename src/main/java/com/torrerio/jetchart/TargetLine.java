@@ -127,13 +127,13 @@ public class TargetLine {
             // Draw the top of the rectangle.
             x = new int[] {x1, x2, x2 + offset, x1 + offset};
             y = new int[] {y1, y2, y2 - offset, y1 - offset};
-            q.a(x, y, false, color);
+            SVGRecorder.polygon(x, y, false, color);
             g.drawPolygon(x, y, 4);
 
         } else {
 
             // Draw the front line.
-            if (q.b(x1, y1, x2, y2, thickness, color)) {
+            if (SVGRecorder.line(x1, y1, x2, y2, thickness, color)) {
                 g.drawLine(x1, y1, x2, y2);
 
             } else {
@@ -172,37 +172,37 @@ public class TargetLine {
                     case ABOVE_CENTER:
                         textX = start.x + (end.x - start.x) / 2 - fm.stringWidth(text) / 2;
                         textY = start.y - fm.getMaxDescent() - 2 - textThickness;
-                        q.b(text, start.x + (end.x - start.x) / 2, textY, font, textColor);
+                        SVGRecorder.middleText(text, start.x + (end.x - start.x) / 2, textY, font, textColor);
                         break;
 
                     case ABOVE_LEFT:
                         textX = start.x + 5;
                         textY = start.y - fm.getMaxDescent() - 2 - textThickness;
-                        q.start(text, start.x, textY, font, textColor);
+                        SVGRecorder.startText(text, start.x, textY, font, textColor);
                         break;
 
                     case ABOVE_RIGHT:
                         textX = end.x - fm.stringWidth(text) - 5;
                         textY = start.y - fm.getMaxDescent() - 2 - textThickness;
-                        q.a(text, end.x, textY, font, textColor);
+                        SVGRecorder.endText(text, end.x, textY, font, textColor);
                         break;
 
                     case BELOW_CENTER:
                         textX = start.x + (end.x - start.x) / 2 - fm.stringWidth(text) / 2;
                         textY = start.y + fm.getMaxAscent() + textThickness;
-                        q.b(text, start.x + (end.x - start.x) / 2, textY, font, textColor);
+                        SVGRecorder.middleText(text, start.x + (end.x - start.x) / 2, textY, font, textColor);
                         break;
 
                     case BELOW_LEFT:
                         textX = start.x + 5;
                         textY = start.y + fm.getMaxAscent() + textThickness;
-                        q.start(text, start.x, textY, font, textColor);
+                        SVGRecorder.startText(text, start.x, textY, font, textColor);
                         break;
 
                     case BELOW_RIGHT:
                         textX = end.x - fm.stringWidth(text) - 5;
                         textY = start.y + fm.getMaxAscent() + textThickness;
-                        q.a(text, end.x, textY, font, textColor);
+                        SVGRecorder.endText(text, end.x, textY, font, textColor);
                         break;
                 }
 
@@ -223,37 +223,37 @@ public class TargetLine {
                     case ABOVE_CENTER:
                         textX = start.x + 2 + textThickness;
                         textY = start.y + (end.y - start.y) / 2 - image.getHeight(null) / 2;
-                        q.a(text, start.x + 2 + textThickness + fm.getMaxDescent(), start.y, start.x + 2 + textThickness + fm.getMaxDescent(), end.y, font, textColor, decode(""), 50, decode(""));
+                        SVGRecorder.pathText(text, start.x + 2 + textThickness + fm.getMaxDescent(), start.y, start.x + 2 + textThickness + fm.getMaxDescent(), end.y, font, textColor, decode(""), 50, decode(""));
                         break;
 
                     case ABOVE_LEFT:
                         textX = start.x + 2 + textThickness;
                         textY = start.y;
-                        q.a(text, start.x + 2 + textThickness + fm.getMaxDescent(), start.y, start.x + 2 + textThickness + fm.getMaxDescent(), end.y, font, textColor, decode(""), 0, decode(""));
+                        SVGRecorder.pathText(text, start.x + 2 + textThickness + fm.getMaxDescent(), start.y, start.x + 2 + textThickness + fm.getMaxDescent(), end.y, font, textColor, decode(""), 0, decode(""));
                         break;
 
                     case ABOVE_RIGHT:
                         textX = start.x + 2 + textThickness;
                         textY = end.y - image.getHeight(null);
-                        q.a(text, start.x + 2 + textThickness + fm.getMaxDescent(), start.y, start.x + 2 + textThickness + fm.getMaxDescent(), end.y, font, textColor, decode(""), 100, decode(""));
+                        SVGRecorder.pathText(text, start.x + 2 + textThickness + fm.getMaxDescent(), start.y, start.x + 2 + textThickness + fm.getMaxDescent(), end.y, font, textColor, decode(""), 100, decode(""));
                         break;
 
                     case BELOW_CENTER:
                         textX = start.x - image.getWidth(null) - textThickness;
                         textY = start.y + (end.y - start.y) / 2 - image.getHeight(null) / 2;
-                        q.a(text, start.x - fm.getMaxAscent() - textThickness, start.y, start.x - fm.getMaxAscent() - textThickness, end.y, font, textColor, decode(""), 50, decode(""));
+                        SVGRecorder.pathText(text, start.x - fm.getMaxAscent() - textThickness, start.y, start.x - fm.getMaxAscent() - textThickness, end.y, font, textColor, decode(""), 50, decode(""));
                         break;
 
                     case BELOW_LEFT:
                         textX = start.x - image.getWidth(null) - textThickness;
                         textY = start.y;
-                        q.a(text, start.x - fm.getMaxAscent() - textThickness, start.y, start.x - fm.getMaxAscent() - textThickness, end.y, font, textColor, decode(""), 0, decode(""));
+                        SVGRecorder.pathText(text, start.x - fm.getMaxAscent() - textThickness, start.y, start.x - fm.getMaxAscent() - textThickness, end.y, font, textColor, decode(""), 0, decode(""));
                         break;
 
                     case BELOW_RIGHT:
                         textX = start.x - image.getWidth(null) - textThickness;
                         textY = end.y - image.getHeight(null);
-                        q.a(text, start.x - fm.getMaxAscent() - textThickness, start.y, start.x - fm.getMaxAscent() - textThickness, end.y, font, textColor, decode(""), 100, decode(""));
+                        SVGRecorder.pathText(text, start.x - fm.getMaxAscent() - textThickness, start.y, start.x - fm.getMaxAscent() - textThickness, end.y, font, textColor, decode(""), 100, decode(""));
                         break;
                 }
 
@@ -281,12 +281,12 @@ public class TargetLine {
         offset = (verticalGraph ? graph.bA : graph.bz) * skew;
 
         // Draw the front line.
-        q.b(x1, y1, x2, y2, 1, color);
+        SVGRecorder.line(x1, y1, x2, y2, 1, color);
         g.drawLine(x1, y1, x2, y2);
 
         // Draw the thickness only outside 3D mode.
         if (!in3DMode && thickness > 1) {
-            if (q.b(x1, y1, x2, y2, thickness, color)) {
+            if (SVGRecorder.line(x1, y1, x2, y2, thickness, color)) {
                 g.drawLine(x1, y1, x2, y2);
             } else {
                 paintThickness(g);
@@ -296,10 +296,10 @@ public class TargetLine {
         if (in3DMode) {
             // Draw the 3D offset edge.
             if (!verticalGraph) {
-                q.b(end.x, end.y, end.x + offset, end.y - offset, 1, color);
+                SVGRecorder.line(end.x, end.y, end.x + offset, end.y - offset, 1, color);
                 g.drawLine(end.x, end.y, end.x + offset, end.y - offset);
             } else {
-                q.b(start.x, start.y, start.x + offset, start.y - offset, 1, color);
+                SVGRecorder.line(start.x, start.y, start.x + offset, start.y - offset, 1, color);
                 g.drawLine(start.x, start.y, start.x + offset, start.y - offset);
             }
         }

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 
 // Records what is painted as SVG while a document is open.
-class q {
+class SVGRecorder {
 
     // The SVG recorded so far, null while no document is open.
     static StringBuffer svg;
@@ -13,14 +13,14 @@ class q {
     private static int paths;
 
     // A line; tells whether a document is open.
-    static boolean b(int x1, int y1, int x2, int y2, int thickness, Color color) {
+    static boolean line(int x1, int y1, int x2, int y2, int thickness, Color color) {
         add("<line x1=\"" + x1 + "\" y1=\"" + y1 + "\" x2=\"" + x2 + "\" y2=\"" + y2
                 + "\" stroke=\"" + color(color) + "\" stroke-width=\"" + thickness + "\"/>");
         return svg != null;
     }
 
     // A polygon, filled or outlined.
-    static void a(int x[], int y[], boolean filled, Color color) {
+    static void polygon(int x[], int y[], boolean filled, Color color) {
         String points = "";
         for (int i = 0; i < x.length; i++)
             points += " " + x[i] + "," + y[i];
@@ -29,22 +29,22 @@ class q {
     }
 
     // A text centred on x.
-    static void b(String text, int x, int y, Font font, Color color) {
+    static void middleText(String text, int x, int y, Font font, Color color) {
         text(text, x, y, font, color, "middle");
     }
 
     // A text ending at x.
-    static void a(String text, int x, int y, Font font, Color color) {
+    static void endText(String text, int x, int y, Font font, Color color) {
         text(text, x, y, font, color, "end");
     }
 
     // A text starting at x.
-    static void start(String text, int x, int y, Font font, Color color) {
+    static void startText(String text, int x, int y, Font font, Color color) {
         text(text, x, y, font, color, "start");
     }
 
     // A text along the segment from (x1, y1) to (x2, y2), at offset percent of it.
-    static void a(String text, int x1, int y1, int x2, int y2, Font font, Color color,
+    static void pathText(String text, int x1, int y1, int x2, int y2, Font font, Color color,
                   String before, int offset, String after) {
         String id = escape(before + ++paths + after);
         add("<path id=\"" + id + "\" d=\"M" + x1 + "," + y1 + " L" + x2 + "," + y2 + "\" fill=\"none\"/>");
