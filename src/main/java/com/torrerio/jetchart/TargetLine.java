@@ -211,10 +211,10 @@ public class TargetLine {
             } else {
 
                 // Draw the label vertically if the graph is vertical.
-                r flippedText = new r(graph);
-                flippedText.a(text);
+                RotatedText flippedText = new RotatedText(graph);
+                flippedText.setText(text);
 
-                Image image = flippedText.a(font, textColor, graph.getBackground(), false, 3 * Math.PI / 2);
+                Image image = flippedText.getImage(font, textColor, graph.getBackground(), false, 3 * Math.PI / 2);
 
                 // Draw the string next to the line.
                 switch (textPosition) {

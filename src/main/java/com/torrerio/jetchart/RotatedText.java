@@ -8,21 +8,21 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 
 // A text turned by an angle, as an image.
-class r {
+class RotatedText {
 
     Graph graph;
     String text;
 
-    r(Graph graph) {
+    RotatedText(Graph graph) {
         this.graph = graph;
     }
 
-    void a(String text) {
+    void setText(String text) {
         this.text = text;
     }
 
-    // The text turned by the angle about its centre; transparent if b, else filled with the background.
-    Image a(Font font, Color color, Color background, boolean b, double angle) {
+    // The text turned by the angle about its centre; transparent, or filled with the background.
+    Image getImage(Font font, Color color, Color background, boolean transparent, double angle) {
         FontMetrics fm = graph.getFontMetrics(font);
         int textWidth = fm.stringWidth(text);
         int textHeight = fm.getHeight();
@@ -33,7 +33,7 @@ class r {
 
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
-        if (!b) {
+        if (!transparent) {
             g.setColor(background);
             g.fillRect(0, 0, width, height);
         }
