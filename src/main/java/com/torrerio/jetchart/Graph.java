@@ -57,7 +57,7 @@ public class Graph extends Panel {
     public void load(Reader reader) throws IOException {
         XMLElement element = new XMLElement();
         element.parseFromReader(reader);
-        new GraphLabelLoader(this).a(element);
+        new GraphLabelLoader(this).load(element);
     }
 
     public void paint(Graphics g) {

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 
 import nanoxml.XMLElement;
 
-class GraphLabelLoader extends v {
+class GraphLabelLoader extends GraphLoader {
 
     Graph graph;
 
@@ -14,14 +14,14 @@ class GraphLabelLoader extends v {
         this.graph = graph;
     }
 
-    void a(XMLElement element) throws IOException {
-        super.a(element);
+    void load(XMLElement element) throws IOException {
+        super.load(element);
         Enumeration elements = element.enumerateChildren();
         while (elements.hasMoreElements()) {
             element = (XMLElement)elements.nextElement();
             if (element.getName().equals(decode(""))) {
 
-                String labels[] = c(element.getContent());
+                String labels[] = splitList(element.getContent());
                 // Replace the labels.
                 graph.setLabels(labels);
             }

@@ -6,20 +6,20 @@ import java.util.StringTokenizer;
 import nanoxml.XMLElement;
 
 // Loads a graph description into a graph.
-class v {
+class GraphLoader {
 
     Graph graph;
 
-    v(Graph graph) {
+    GraphLoader(Graph graph) {
         this.graph = graph;
     }
 
     // The base step: the graph holds nothing else that a description sets.
-    void a(XMLElement element) throws IOException {
+    void load(XMLElement element) throws IOException {
     }
 
     // Splits a comma-separated list into trimmed labels.
-    String[] c(String list) {
+    String[] splitList(String list) {
         StringTokenizer tokens = new StringTokenizer(list, ",");
         String labels[] = new String[tokens.countTokens()];
         for (int i = 0; i < labels.length; i++)
