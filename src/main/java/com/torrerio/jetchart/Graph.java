@@ -15,17 +15,17 @@ public class Graph extends Panel {
     // A graph with its primary graph set, its target lines and its labels.
 
     // 3D mode on.
-    boolean r;
+    boolean enabled3D;
 
     // A vertical graph.
-    boolean ce;
+    boolean vertical;
 
     // The 3D skew.
-    w cx = new w();
+    Skew skew = new Skew();
 
     // The depth step of a vertical / horizontal graph.
-    int bA = 10;
-    int bz = 10;
+    int verticalDepth = 10;
+    int horizontalDepth = 10;
 
     private GraphSet graphSet;
 
@@ -41,12 +41,12 @@ public class Graph extends Panel {
         return graphSet;
     }
 
-    public void set3DEnabled(boolean r) {
-        this.r = r;
+    public void set3DEnabled(boolean enabled3D) {
+        this.enabled3D = enabled3D;
     }
 
-    public void setVertical(boolean ce) {
-        this.ce = ce;
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
     }
 
     public void setLabels(String labels[]) {
@@ -65,7 +65,7 @@ public class Graph extends Panel {
         g.fillRect(0, 0, getWidth(), getHeight());
 
         // The plotting area leaves room for the labels and the 3D depth.
-        int depth = r ? (ce ? bA : bz) * cx.y() : 0;
+        int depth = enabled3D ? (vertical ? verticalDepth : horizontalDepth) * skew.getSteps() : 0;
         int left = 40;
         int top = 10 + depth;
         int right = getWidth() - 10 - depth;
@@ -81,7 +81,7 @@ public class Graph extends Panel {
         g.setColor(Color.black);
         FontMetrics fm = g.getFontMetrics();
         for (int i = 0; i < labels.length; i++) {
-            if (!ce) {
+            if (!vertical) {
                 int x = left + (right - left) * (2 * i + 1) / (2 * labels.length);
                 int y = bottom + 5 + fm.getAscent();
                 g.drawString(labels[i], x - fm.stringWidth(labels[i]) / 2, y);

@@ -6,15 +6,15 @@ import java.util.Vector;
 public class GraphSet {
     // A set of values drawn on a graph, with its scale and target lines.
 
-    Graph p;
+    Graph graph;
 
     private double minValue = 0;
     private double maxValue = 100;
 
     Vector targetLines = new Vector();
 
-    GraphSet(Graph p) {
-        this.p = p;
+    GraphSet(Graph graph) {
+        this.graph = graph;
     }
 
     public void setScale(double minValue, double maxValue) {
@@ -33,7 +33,7 @@ public class GraphSet {
         while (lines.hasMoreElements()) {
             TargetLine line = (TargetLine) lines.nextElement();
             double part = (line.value - minValue) / (maxValue - minValue);
-            if (!p.ce) {
+            if (!graph.vertical) {
                 int y = bottom - (int) Math.round(part * (bottom - top));
                 line.start.setLocation(left, y);
                 line.end.setLocation(right, y);

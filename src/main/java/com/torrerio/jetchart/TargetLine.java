@@ -110,18 +110,18 @@ public class TargetLine {
         int x[] = {};
         int y[] = {};
 
-        Graph graph = graphSet.p;
+        Graph graph = graphSet.graph;
         int x1 = start.x;
         int x2 = end.x;
         int y1 = start.y;
         int y2 = end.y;
 
-        boolean in3DMode = graph.r;
-        boolean verticalGraph = graph.ce;
+        boolean in3DMode = graph.enabled3D;
+        boolean verticalGraph = graph.vertical;
 
-        int skew = graph.cx.y();
+        int skew = graph.skew.getSteps();
 
-        offset = (verticalGraph ? graph.bA : graph.bz) * skew;
+        offset = (verticalGraph ? graph.verticalDepth : graph.horizontalDepth) * skew;
 
         if (in3DMode) {
             // Draw the top of the rectangle.
@@ -150,7 +150,7 @@ public class TargetLine {
 
         if (text != null) {
             int textThickness = 0;
-            if (!graphSet.p.r && thickness > 1)
+            if (!graphSet.graph.enabled3D && thickness > 1)
                 textThickness = thickness / 2;
 
             int textX = 0;
@@ -161,8 +161,8 @@ public class TargetLine {
             g.setColor(textColor);
             g.setFont(font);
 
-            Graph graph = graphSet.p;
-            boolean verticalGraph = graph.ce;
+            Graph graph = graphSet.graph;
+            boolean verticalGraph = graph.vertical;
 
             if (!verticalGraph) {
 
@@ -272,13 +272,13 @@ public class TargetLine {
         int y1 = start.y;
         int y2 = end.y;
 
-        Graph graph = graphSet.p;
-        boolean verticalGraph = graph.ce;
-        boolean in3DMode = graph.r;
+        Graph graph = graphSet.graph;
+        boolean verticalGraph = graph.vertical;
+        boolean in3DMode = graph.enabled3D;
 
-        int skew = graph.cx.y();
+        int skew = graph.skew.getSteps();
 
-        offset = (verticalGraph ? graph.bA : graph.bz) * skew;
+        offset = (verticalGraph ? graph.verticalDepth : graph.horizontalDepth) * skew;
 
         // Draw the front line.
         SVGRecorder.line(x1, y1, x2, y2, 1, color);
@@ -313,8 +313,8 @@ public class TargetLine {
         int x = 0;
         int y = 0;
 
-        Graph graph = graphSet.p;
-        boolean verticalGraph = graph.ce;
+        Graph graph = graphSet.graph;
+        boolean verticalGraph = graph.vertical;
 
         if (!verticalGraph) {
             // Draw up and down lines to show the thickness.

@@ -1,10 +1,10 @@
 package com.torrerio.jetchart;
 
 // The 3D skew of a graph.
-class w {
+class Skew {
 
     // The number of depth steps.
-    int y() {
+    int getSteps() {
         return 1;
     }
 }
