@@ -107,8 +107,6 @@ public class TargetLine {
     void paintLine(Graphics g) {
 
         g.setColor(color);
-        int x[] = {};
-        int y[] = {};
 
         Graph graph = graphSet.graph;
         int x1 = start.x;
@@ -125,8 +123,8 @@ public class TargetLine {
 
         if (in3DMode) {
             // Draw the top of the rectangle.
-            x = new int[] {x1, x2, x2 + offset, x1 + offset};
-            y = new int[] {y1, y2, y2 - offset, y1 - offset};
+            int x[] = {x1, x2, x2 + offset, x1 + offset};
+            int y[] = {y1, y2, y2 - offset, y1 - offset};
             SVGRecorder.polygon(x, y, false, color);
             g.drawPolygon(x, y, 4);
 
@@ -310,36 +308,36 @@ public class TargetLine {
         int t = thickness / 2;
         int e = thickness % 2;
 
-        int x = 0;
-        int y = 0;
+        int after = 0;
+        int before = 0;
 
         Graph graph = graphSet.graph;
         boolean verticalGraph = graph.vertical;
 
         if (!verticalGraph) {
             // Draw up and down lines to show the thickness.
-            y = start.y - 1;
-            x = start.y;
+            before = start.y - 1;
+            after = start.y;
             if (e == 1)
-                x++;
+                after++;
             for (int i = 1; i <= t; ++i) {
-                g.drawLine(start.x, y, end.x, y);
-                g.drawLine(start.x, x, end.x, x);
-                --y;
-                ++x;
+                g.drawLine(start.x, before, end.x, before);
+                g.drawLine(start.x, after, end.x, after);
+                --before;
+                ++after;
             }
         } else {
             // Draw left and right lines to show the thickness.
-            x = start.x + 1;
-            y = start.x;
+            after = start.x + 1;
+            before = start.x;
             if (e == 1) {
-                y--;
+                before--;
             }
             for (int i = 1; i <= t; ++i) {
-                g.drawLine(x, start.y, x, end.y);
-                g.drawLine(y, start.y, y, end.y);
-                ++x;
-                --y;
+                g.drawLine(after, start.y, after, end.y);
+                g.drawLine(before, start.y, before, end.y);
+                ++after;
+                --before;
             }
         }
     }
